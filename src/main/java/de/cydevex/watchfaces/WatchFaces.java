@@ -19,6 +19,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Align;
 
 import de.cydevex.watchfaces.anasha_cummings.Now;
 import de.cydevex.watchfaces.andreas_wettl.Pac;
@@ -328,14 +329,14 @@ public class WatchFaces implements ApplicationListener {
             case CHANGE_FACE:
             case SWITCHING_TO_CHANGE_THEME:
                 horizontalArrow.draw(batch);
-                systemFont.drawWrapped(batch, "Fling sideways to switch faces", 0, 200, 240, BitmapFont.HAlignment.CENTER);
+                systemFont.draw(batch, "Fling sideways to switch faces", 0, 200, 240, Align.center, true);
                 break;
             case CHANGE_THEME:
                 verticalArrow.draw(batch);
-                systemFont.drawWrapped(batch, "Fling up and down to switch themes", 45, 200, 195, BitmapFont.HAlignment.CENTER);
+                systemFont.draw(batch, "Fling up and down to switch themes", 45, 200, 195, Align.center, true);
                 break;
             case ACCESS_SETTINGS:
-                systemFont.drawWrapped(batch, "Double tap to open options", 5, 200, 230, BitmapFont.HAlignment.CENTER);
+                systemFont.draw(batch, "Double tap to open options", 5, 200, 230, Align.center, true);
                 break;
         }
         batch.end();

@@ -15,7 +15,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -101,7 +100,6 @@ public class WatchRenderer implements ApplicationListener {
 
     @Override
     public void create() {
-        Texture.setEnforcePotImages(true);
         TextureAtlas atlas = new TextureAtlas("system/all.atlas");
         blackbar[0] = atlas.createSprite("white");
         blackbar[1] = atlas.createSprite("white");
@@ -109,7 +107,7 @@ public class WatchRenderer implements ApplicationListener {
         // and below in portrait, left and right in landscape.
         for (Sprite bar : blackbar) {
             bar.setSize(240, 240);
-            bar.setColor(NumberUtils.intToFloatColor((int) 0xff000000L));
+            bar.setPackedColor(NumberUtils.intToFloatColor((int) 0xff000000L));
         }
         if (Gdx.graphics.getWidth() < Gdx.graphics.getHeight()) {
             blackbar[0].translate(0, 240);
