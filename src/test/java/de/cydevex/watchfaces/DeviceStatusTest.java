@@ -6,13 +6,9 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.BatteryManager;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
@@ -42,8 +38,7 @@ public class DeviceStatusTest {
         assertEquals(-1, status.getNextAlarmHour());
         assertEquals(-1, status.getNextAlarmMinute());
 
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 50));
+        Phone.battery(45, 50);
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setRssi(-55);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
@@ -51,9 +46,7 @@ public class DeviceStatusTest {
         when(signal.getLevel()).thenReturn(3);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(signal);
         Calendar alarm = Phone.time(24, 6, 45, 0);
-        PendingIntent show = PendingIntent.getActivity(app, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
-        ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
-                .setAlarmClock(new AlarmManager.AlarmClockInfo(alarm.getTimeInMillis(), show), show);
+        Phone.alarmAt(alarm);
 
         assertEquals(90, status.getBatteryPercent());
         assertEquals(90, status.getWifiPercent());

@@ -12,11 +12,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlarmManager;
-import android.app.PendingIntent;
-import android.content.Context;
-import android.content.Intent;
-import android.os.BatteryManager;
 import android.util.Log;
 
 import de.cydevex.watchfaces.kwan_lee.ChronographFace;
@@ -45,18 +40,6 @@ public class FacesTest {
         Phone.reset();
     }
 
-    private static void battery(int percent) {
-        Phone.app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, percent).putExtra(BatteryManager.EXTRA_SCALE, 100));
-    }
-
-    private static void alarmAt(int hour, int minute) {
-        Context app = Phone.app();
-        PendingIntent show = PendingIntent.getActivity(app, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
-        long at = time(20, hour, minute, 0).getTimeInMillis();
-        ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).setAlarmClock(new AlarmManager.AlarmClockInfo(at, show), show);
-    }
-
     private static Main showFace(int index) {
         Phone.saveFaceIndex(index);
         return Phone.start();
@@ -64,8 +47,8 @@ public class FacesTest {
 
     @Test
     public void everyFaceIsCreatedAndDrawsTheTime() throws Exception {
-        battery(10);
-        alarmAt(6, 30);
+        Phone.battery(10, 100);
+        Phone.alarmAt(time(20, 6, 30, 0));
         Phone.start();
         for (int i = 0; i < Phone.faceCount(); i++) {
             assertEquals(toastOf(i), toast());
@@ -136,7 +119,7 @@ public class FacesTest {
         showFace(CHRONOGRAPH_FACE);
         int[][] percentAndColour = {{20, 0xFFF72124}, {21, 0xFFEE7A24}, {79, 0xFFEE7A24}, {80, 0xFF69BA44}};
         for (int[] pair : percentAndColour) {
-            battery(pair[0]);
+            Phone.battery(pair[0], 100);
             renderAt(time(1, 9, 5, 7));
             ChronographFace face = face();
             assertEquals("battery " + pair[0], Util.argbToAbgr(pair[1]), Phone.sprite(face, "backdrop").getColor());
@@ -151,7 +134,7 @@ public class FacesTest {
         assertFalse(alarmHandVisible("alarmHourHand"));
         assertFalse(alarmHandVisible("alarmMinuteHand"));
 
-        alarmAt(18, 45);
+        Phone.alarmAt(time(20, 18, 45, 0));
         renderAt(time(1, 9, 5, 7));
         assertTrue(alarmHandVisible("alarmHourHand"));
         assertTrue(alarmHandVisible("alarmMinuteHand"));

@@ -2,9 +2,12 @@ package de.cydevex.watchfaces;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
@@ -51,6 +54,17 @@ public final class Phone {
 
     public static void saveFaceIndex(int index) {
         app().getSharedPreferences(WatchFaces.class.getName(), Context.MODE_PRIVATE).edit().putInt("currentFaceIndex", index).commit();
+    }
+
+    public static void battery(int level, int scale) {
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, scale));
+    }
+
+    public static void alarmAt(Calendar time) {
+        PendingIntent show = PendingIntent.getActivity(app(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) app().getSystemService(Context.ALARM_SERVICE))
+                .setAlarmClock(new AlarmManager.AlarmClockInfo(time.getTimeInMillis(), show), show);
     }
 
     public static Main start() {

@@ -52,8 +52,8 @@ public abstract class ExtensionService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String action = null == intent ? null : intent.getAction();
-        String hostAppPackageName = null == intent ? null : intent.getStringExtra(EXTRA_HOST_PACKAGE_NAME);
+        String action = intent.getAction();
+        String hostAppPackageName = intent.getStringExtra(EXTRA_HOST_PACKAGE_NAME);
         if (ACTION_REGISTER_REQUEST.equals(action)) {
             getContentResolver().insert(REGISTRATION_URI, getRegistrationInformation().getExtensionRegistrationConfiguration());
         } else if (ACTION_START.equals(action)) {
