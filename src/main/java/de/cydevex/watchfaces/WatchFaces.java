@@ -104,6 +104,7 @@ public class WatchFaces implements ApplicationListener {
     private Sprite darkening;
     private Sprite verticalArrow;
     private Sprite horizontalArrow;
+    private TextureAtlas atlas;
     private BitmapFont systemFont;
     private UsageHintStep usageHintStep;
 
@@ -209,7 +210,7 @@ public class WatchFaces implements ApplicationListener {
             InputProcessor inputProcessor = new InputMultiplexer(hotZoneTouchDetector, gestureDetector);
             Gdx.input.setInputProcessor(inputProcessor);
 
-            TextureAtlas atlas = new TextureAtlas("system/all.atlas");
+            atlas = new TextureAtlas("system/all.atlas");
             darkening = atlas.createSprite("white");
             // This enlarges the single "white" region until it covers the whole screen behind the
             // hint.
@@ -316,6 +317,9 @@ public class WatchFaces implements ApplicationListener {
     @Override
     public void dispose() {
         currentRenderer.dispose();
+        systemFont.dispose();
+        atlas.dispose();
+        batch.dispose();
     }
 
     private void showUsageHint() {

@@ -41,6 +41,7 @@ public class WatchRenderer implements ApplicationListener {
 
     private final List<WatchLayer> layers = new ArrayList<>();
 
+    private TextureAtlas atlas;
     private OrthographicCamera camera;
     private boolean needContinuousRendering;
     private int offsetX;
@@ -100,7 +101,7 @@ public class WatchRenderer implements ApplicationListener {
 
     @Override
     public void create() {
-        TextureAtlas atlas = new TextureAtlas("system/all.atlas");
+        atlas = new TextureAtlas("system/all.atlas");
         blackbar[0] = atlas.createSprite("white");
         blackbar[1] = atlas.createSprite("white");
         // Two opaque black 240x240 bars lie next to the square along the longer screen axis: above
@@ -359,6 +360,7 @@ public class WatchRenderer implements ApplicationListener {
 
     @Override
     public void dispose() {
+        atlas.dispose();
     }
 
     public void fadeOut(boolean isRight, final FadeListener listener) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.CallLog;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
@@ -36,6 +37,7 @@ public class FaceFrameworkTest {
 
     private static final int INGRESS = 9;
     private static final int MANDALA = 12;
+    private static final int MILTEK_UTC = 13;
 
     @Before
     public void setUp() {
@@ -84,7 +86,9 @@ public class FaceFrameworkTest {
         Phone.tap(10, 230);
         assertEquals("vnd.android.cursor.dir/calls", application.getNextStartedActivity().getType());
         Phone.tap(230, 230);
-        assertEquals(Intent.ACTION_SEND, application.getNextStartedActivity().getAction());
+        Intent send = application.getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
         Phone.tap(230, 10);
         assertNull(application.getNextStartedActivity());
 
@@ -93,6 +97,22 @@ public class FaceFrameworkTest {
         Phone.tap(120, 120);
         assertEquals("a touch beside the zones reaches the gestures", WatchfacesPreferencesActivity.class.getName(),
                 application.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void miltekUtcCornersStartApps() {
+        Phone.saveFaceIndex(MILTEK_UTC);
+        Phone.start();
+        ShadowApplication application = shadowOf(Phone.app());
+
+        Phone.tap(10, 10);
+        assertEquals(CallLog.Calls.CONTENT_TYPE, application.getNextStartedActivity().getType());
+        Phone.tap(230, 10);
+        assertEquals("sms:", application.getNextStartedActivity().getDataString());
+        Phone.tap(10, 230);
+        Intent send = application.getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
     }
 
     /** Keeps where each drawn quad lands, in libGDX's coordinates (y up), and its texture u. */

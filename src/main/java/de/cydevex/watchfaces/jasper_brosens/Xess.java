@@ -64,7 +64,7 @@ public class Xess implements WatchControl {
         this.hourHandShadow.setAnchorPosition(121.5f, 121.5f);
         this.minuteHandShadow = face.addLayer(atlas.createSprite("minute_shadow"), 10f - 1.5f, 103f - 1.5f);
         this.minuteHandShadow.setAnchorPosition(121.5f, 121.5f);
-        this.secondHandShadow = face.addLayer(atlas.createSprite("second_shadow"), 5f - 1.5f, 117f - 1.5f);
+        this.secondHandShadow = face.addLayer(atlas.createSprite("second_shadow"), 5f - 1.5f, 119f - 1.5f);
         this.secondHandShadow.setAnchorPosition(121.5f, 121.5f);
 
         this.hourHand = face.addLayer(atlas.createSprite("hour_hand"), 5f - 1.5f, 90f - 0.5f);

@@ -89,7 +89,7 @@ public class Mandala implements WatchControl, WatchLayer {
             public void touched() {
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setType("plain/text");
+                intent.setType("text/plain");
                 OclockApplication.getAppContext().startActivity(intent);
             }
         });

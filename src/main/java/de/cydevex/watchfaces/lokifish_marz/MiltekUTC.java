@@ -74,7 +74,7 @@ public class MiltekUTC implements WatchControl {
             public void touched() {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setType("plain/text");
+                intent.setType("text/plain");
                 OclockApplication.getAppContext().startActivity(intent);
             }
         });

@@ -69,8 +69,8 @@ public class Grandmaster implements WatchControl, WatchLayer {
         secondHand = face.addLayer(atlas.createSprite("hand_second"), 5f, 99f);
         secondHand.setAnchorPosition(119f, 120f);
 
-        face.addLayer(atlas.createSprite("center")).setAnchorPosition(101f, 103f);
         face.addLayer(atlas.createSprite("center_shadow")).setAnchorPosition(106f, 107f);
+        face.addLayer(atlas.createSprite("center")).setAnchorPosition(101f, 103f);
         // Four frames, 0 to 3; drawTime hides the layer at level 0, so frame 0 is never shown.
         signal = face.addLayer(atlas, "signal", 4);
         signal.setAnchorPosition(104f, 105f);
