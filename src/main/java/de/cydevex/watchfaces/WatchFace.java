@@ -25,5 +25,5 @@ public interface WatchFace {
 
     void addLayer(WatchLayer watchLayer);
 
-    void setNeedContinuousRendering(boolean selected);
+    void setNeedContinuousRendering(boolean continuousRendering);
 }

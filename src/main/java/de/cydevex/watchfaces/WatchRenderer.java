@@ -201,8 +201,8 @@ public class WatchRenderer implements ApplicationListener {
             }
 
             @Override
-            public void setNeedContinuousRendering(boolean selected) {
-                needContinuousRendering = selected;
+            public void setNeedContinuousRendering(boolean continuousRendering) {
+                needContinuousRendering = continuousRendering;
             }
         });
         camera = new OrthographicCamera();
@@ -336,11 +336,11 @@ public class WatchRenderer implements ApplicationListener {
             Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
             bitmap.copyPixelsFromBuffer(pixels);
             pixmap.dispose();
-            Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, 128, 128, true);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 128, 128, true);
             Matrix flip = new Matrix();
             // GL rows run bottom-up, so the image is flipped vertically after scaling.
             flip.preScale(1.0f, -1.0f);
-            Bitmap scaledFlipped = Bitmap.createBitmap(bitmap2, 0, 0, 128, 128, flip, false);
+            Bitmap scaledFlipped = Bitmap.createBitmap(scaledBitmap, 0, 0, 128, 128, flip, false);
             WatchfacesControlExtension.showBitmapOnWatch(scaledFlipped);
             buffer.end();
             buffer.dispose();

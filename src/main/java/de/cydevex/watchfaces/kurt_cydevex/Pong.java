@@ -90,9 +90,9 @@ public class Pong implements WatchControl {
         minuteTens.setSpriteIndex(minute / 10);
         minuteOnes.setSpriteIndex(minute % 10);
 
-        float dy = Gdx.graphics.getDeltaTime();
+        float deltaTime = Gdx.graphics.getDeltaTime();
         // speedY keeps a magnitude of 40 pixels per second; only its sign flips on a bounce.
-        ballY += speedY * dy;
+        ballY += speedY * deltaTime;
         // The overshoot is mirrored back inside the limit, e.g. ballY 244 becomes 236. This relies
         // on one frame's overshoot being smaller than the playfield height.
         if (PLAYFIELD_Y_MAX < ballY) {
@@ -104,8 +104,8 @@ public class Pong implements WatchControl {
         }
         // A relative position of 0 to 1 maps to x 10 to 206, e.g. 0.5 gives 108.
         float centerX = 10 + 196 * getBallPosition(minute, second, millisecond);
-        float ballClickX = centerX + BALL_SIZE;
-        ball.setPosition(ballClickX, ballY);
+        float ballX = centerX + BALL_SIZE;
+        ball.setPosition(ballX, ballY);
 
         float targetRacketY;
         // These are the seconds where getBallPosition makes the ball bounce back; outside them the
@@ -118,14 +118,14 @@ public class Pong implements WatchControl {
 
         // Only the racket on the ball's half of the 240-pixel screen follows it; the other one
         // stays where it is.
-        if (ballClickX < 120) {
+        if (ballX < 120) {
             float racketDiffY = targetRacketY - leftRacketY;
             // The step is capped at MAX_RACKET_VELOCITY times the frame time (4 pixels at 20 ms)
             // and never passes the target.
-            leftRacketY += Math.min(Math.abs(racketDiffY), dy * MAX_RACKET_VELOCITY) * Math.signum(racketDiffY);
+            leftRacketY += Math.min(Math.abs(racketDiffY), deltaTime * MAX_RACKET_VELOCITY) * Math.signum(racketDiffY);
         } else {
             float racketDiffY = targetRacketY - rightRacketY;
-            rightRacketY += Math.min(Math.abs(racketDiffY), dy * MAX_RACKET_VELOCITY) * Math.signum(racketDiffY);
+            rightRacketY += Math.min(Math.abs(racketDiffY), deltaTime * MAX_RACKET_VELOCITY) * Math.signum(racketDiffY);
         }
 
         leftRacket.setPosition(LEFT_RACKET_X, leftRacketY);

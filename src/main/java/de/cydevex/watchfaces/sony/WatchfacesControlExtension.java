@@ -58,7 +58,7 @@ public class WatchfacesControlExtension extends ControlExtension {
         setScreenState(2);
     }
 
-    public static void showBitmapOnWatch(Bitmap lastFramebufferByteBuffer) {
+    public static void showBitmapOnWatch(Bitmap bitmap) {
         synchronized (WatchfacesControlExtension.class) {
             if (null == instance) {
                 return;
@@ -66,7 +66,7 @@ public class WatchfacesControlExtension extends ControlExtension {
         }
         // Stamped before sending, so the 200 ms gap counts from the start of each send.
         instance.lastUpdateTime = System.currentTimeMillis();
-        instance.showBitmap(lastFramebufferByteBuffer);
+        instance.showBitmap(bitmap);
     }
 
     public static boolean watchNeedsUpdate() {
