@@ -108,7 +108,7 @@ public class WatchRenderer implements ApplicationListener {
         // and below in portrait, left and right in landscape.
         for (Sprite bar : blackbar) {
             bar.setSize(240, 240);
-            bar.setPackedColor(NumberUtils.intToFloatColor((int) 0xff000000L));
+            bar.setPackedColor(NumberUtils.intToFloatColor(0xff000000));
         }
         if (Gdx.graphics.getWidth() < Gdx.graphics.getHeight()) {
             blackbar[0].translate(0, 240);

@@ -64,10 +64,10 @@ public class Minimal implements WatchControl, WatchLayer {
     int seconds = time.get(Calendar.SECOND);
     // Calendar.HOUR is 0–11, and the hand turns 30° per hour with minutes added as a fraction. At
     // 3:30 this gives 3.5 × 30 = 105°.
-    hourHand.setRotation((float) (hours + minutes / 60f) * 30f);
+    hourHand.setRotation((hours + minutes / 60f) * 30f);
     // The hand turns 6° per minute with seconds added as a fraction. At 15 minutes 30 seconds this
     // gives 93°.
-    minuteHand.setRotation((float) (minutes + seconds / 60f) * 6f);
+    minuteHand.setRotation((minutes + seconds / 60f) * 6f);
   }
 
   @Override
