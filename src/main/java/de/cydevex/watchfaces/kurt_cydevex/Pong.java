@@ -71,7 +71,7 @@ public class Pong implements WatchControl {
 
         leftRacketY = 120;
         rightRacketY = 120;
-        ballY = 64;
+        ballY = PLAYFIELD_Y_MIN;
         speedY = 40;
 
         // Needed because the ball and rackets move by frame delta time, not once per tick.

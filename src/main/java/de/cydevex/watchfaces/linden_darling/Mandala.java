@@ -2,6 +2,7 @@ package de.cydevex.watchfaces.linden_darling;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.CallLog;
 import android.text.format.DateFormat;
 
 import com.badlogic.gdx.Gdx;
@@ -80,14 +81,14 @@ public class Mandala implements WatchControl, WatchLayer {
             public void touched() {
                 Intent intent = new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setType("vnd.android.cursor.dir/calls");
+                intent.setType(CallLog.Calls.CONTENT_TYPE);
                 OclockApplication.getAppContext().startActivity(intent);
             }
         });
         watchFace.addHotZone(new RectangleHotZone(new Rectangle(180, 180, 60, 60)) {
             @Override
             public void touched() {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setType("text/plain");
                 OclockApplication.getAppContext().startActivity(intent);
